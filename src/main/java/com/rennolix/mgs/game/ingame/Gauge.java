@@ -1,0 +1,177 @@
+package com.rennolix.mgs.game.ingame;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Power bar; while visible, a timer task sweeps its value from 0 to 100 and back, one unit every
+ * 10 ms.
+ */
+public class Gauge {
+
+  public static final int DEFAULT_COLOR1 = 0xFFFF00;
+  public static final int DEFAULT_COLOR2 = 0xFF0000;
+  private static final int FLACTUATION_DELAY = 10;
+  private int width;
+  private int height;
+  private int x;
+  private int y;
+  private int color1 = DEFAULT_COLOR1;
+  private int color2 = DEFAULT_COLOR2;
+  private boolean gradient = true;
+  private boolean visible = true;
+  private int value = 0;
+  private boolean flactuate = false;
+
+
+  private static class FlactuationTimerTask extends TimerTask {
+
+    private int value;
+    private boolean isIncreasing;
+    private final Gauge gauge;
+
+
+    private FlactuationTimerTask(Gauge gauge) {
+      this.gauge = gauge;
+      value = 0;
+      isIncreasing = true;
+    }
+
+
+    public int getValue() {
+      return value;
+    }
+
+
+    public void run() {
+      // Turns around at the ends, so one full sweep 0 to 100 to 0 takes about 2 s.
+      if (value >= 100) isIncreasing = false;
+      else if (value <= 0) isIncreasing = true;
+
+      if (isIncreasing) value++;
+      else value--;
+    }
+  }
+  //
+  private Timer flactuationTimer = new Timer();
+  private FlactuationTimerTask flactuationTimerTask;
+
+
+  public void setLocation(int x, int y) {
+    this.x = x;
+    this.y = y;
+  }
+
+
+  public int getX() {
+    return x;
+  }
+
+
+  public int getY() {
+    return y;
+  }
+
+
+  public void setSize(int width, int height) {
+    this.width = width;
+    this.height = height;
+  }
+
+
+  public void setColor(int color) {
+    color1 = color;
+    gradient = false;
+  }
+
+
+  public void setColor(int color1, int color2) {
+    this.color1 = color1;
+    this.color2 = color2;
+    gradient = true;
+  }
+
+
+  public void setFlactuation(boolean flactuate) {
+    this.flactuate = flactuate;
+  }
+
+
+  public boolean getFlactuation() {
+    return flactuate;
+  }
+
+
+  public void setValue(int value) {
+    this.value = value;
+  }
+
+
+  public int getValue() {
+    return this.value;
+  }
+
+
+  public void setVisible(boolean visible) {
+    this.visible = visible;
+
+    if (visible) {
+      flactuationTimerTask = new FlactuationTimerTask(this);
+      // Each call with true schedules a new task and keeps no reference to the old one, so calling
+      // it twice leaves the first task running.
+      flactuationTimer.scheduleAtFixedRate(flactuationTimerTask, 0, FLACTUATION_DELAY);
+    } else {
+      if (flactuationTimerTask != null) flactuationTimerTask.cancel();
+    }
+  }
+
+
+  public boolean isVisible() {
+    return visible;
+  }
+
+
+  public void paint(Graphics g) {
+    if (visible) {
+      //
+      // Draw black background.
+      //
+      g.setColor(0);
+      g.fillRect(x, y, width, height);
+      //
+      // Fill Gauge based on value.
+      //
+      this.value = flactuationTimerTask.getValue();
+      if (gradient) {
+        int r1 = color1 >> 16 & 0xff;
+        int g1 = color1 >> 8 & 0xff;
+        int b1 = color1 & 0xff;
+        int r2 = color2 >> 16 & 0xff;
+        int g2 = color2 >> 8 & 0xff;
+        int b2 = color2 & 0xff;
+
+        int r, gr, b, prop, color;
+        // Columns are filled up to value percent of the width, e.g. width 100 and value 40 fills
+        // columns 0 to 39.
+        for (int i = width * value / 100 - 1; i >= 0; i--) {
+          // prop goes from width at column 0 down to 0 at the last column, blending color1 on the
+          // left into color2 on the right; width 1 divides by zero.
+          prop = width * (width - 1 - i) / (width - 1);
+          r = (r1 * prop + r2 * (width - prop)) / (width);
+          gr = (g1 * prop + g2 * (width - prop)) / (width);
+          b = (b1 * prop + b2 * (width - prop)) / (width);
+          color = (r << 16 | gr << 8 | b);
+          //
+          g.setColor(color);
+          g.setStrokeStyle(Graphics.SOLID);
+          g.drawLine(x + i, y, x + i, y + (height - 1));
+        }
+      } else {
+        g.setColor(color1);
+        g.fillRect(x, y, width * value / 100, height);
+      }
+    }
+  }
+}
