@@ -101,9 +101,9 @@ public class Hole extends Sprite {
             waveTimer.scheduleAtFixedRate(new TimerTask() {
 
                 public void run() {
-                    // This reads hole.flag, which the Hole constructor assigns only after this
-                    // constructor returns. A first tick before that would find it null.
-                    hole.flag.nextFrame();
+                    // The flag itself, not hole.flag: the Hole constructor assigns that only after
+                    // this constructor returns, and the first tick can come before.
+                    Flag.this.nextFrame();
                 }
             }, 0, 140);
         }
