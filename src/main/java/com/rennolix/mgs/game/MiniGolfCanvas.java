@@ -28,7 +28,7 @@ import javax.microedition.lcdui.Image;
 public class MiniGolfCanvas extends Canvas implements Runnable {
 
     /** The key that switches between the ball camera and the free camera. */
-    public static final int KEY_CAMERA = KeyCodeAdapter.KEY_SOFT_LEFT;
+    private static final int KEY_CAMERA = KeyCodeAdapter.KEY_SOFT_LEFT;
     /** Pixels the free camera moves per key press. */
     private static final int CAMERA_STEP = 10;
     private static final int GAUGE_WIDTH = 100;
@@ -154,23 +154,34 @@ public class MiniGolfCanvas extends Canvas implements Runnable {
         processor.totalScore += processor.strokeCount;
         bottomBar.updateScore();
 
-        LevelEndScreen levelEndScreen = new LevelEndScreen(midlet);
+        LevelEndScreen levelEndScreen = createLevelEndScreen();
         levelEndScreen.addText("Level " + processor.level);
         levelEndScreen.addText("Par " + LevelLoader.getInstance().getPar());
         levelEndScreen.addText(Integer.toString(processor.strokeCount), clubImage);
         levelEndScreen.addText(Integer.toString(time), clockImage);
         levelEndScreen.addText("Score " + processor.totalScore);
-        addPressKeyText(levelEndScreen);
-        levelEndScreen.show();
-        levelEndScreen.waitForClose();
+        showUntilKey(levelEndScreen);
 
         nextLevel();
     }
 
 
-    private void addPressKeyText(LevelEndScreen levelEndScreen) {
+    private LevelEndScreen createLevelEndScreen() {
+        LevelEndScreen levelEndScreen = new LevelEndScreen(midlet);
+        // The host makes screens current later, so the screen current now may be the one before.
+        levelEndScreen.setNextDisplay(this);
         levelEndScreen.setTextSpace(TEXT_SPACE);
+        return levelEndScreen;
+    }
+
+
+    /**
+     * Shows the screen with a flickering line asking for a key, and waits until a key closes it.
+     */
+    private void showUntilKey(LevelEndScreen levelEndScreen) {
         levelEndScreen.addText("Press any key", LevelEndScreen.TEXT_LINE_STATE__FLICKER);
+        levelEndScreen.show();
+        levelEndScreen.waitForClose();
     }
 
 
@@ -183,11 +194,9 @@ public class MiniGolfCanvas extends Canvas implements Runnable {
             loadLevel(processor.level + 1);
             return;
         }
-        LevelEndScreen levelEndScreen = new LevelEndScreen(midlet);
+        LevelEndScreen levelEndScreen = createLevelEndScreen();
         levelEndScreen.addText("Total score " + processor.totalScore);
-        addPressKeyText(levelEndScreen);
-        levelEndScreen.show();
-        levelEndScreen.waitForClose();
+        showUntilKey(levelEndScreen);
         restartGame();
     }
 
