@@ -5,6 +5,7 @@ import static com.rennolix.mgs.game.TestGame.processor;
 import static com.rennolix.mgs.game.TestGame.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.rennolix.mgs.game.ingame.Ball;
@@ -17,10 +18,14 @@ import com.rennolix.mgs.game.ingame.WormHole;
 import com.rennolix.mgs.game.screens.LevelEndScreen;
 import com.rennolix.mgs.game.tools.Camera;
 import com.rennolix.mgs.game.tools.ClockTimerTask;
+import com.rennolix.mgs.game.tools.MusicPlayer;
 import com.rennolix.mgs.game.tools.SFXPlayer;
 import com.rennolix.mgs.math.Vector2D;
 
 import java.lang.reflect.Field;
+import java.util.Hashtable;
+
+import javax.microedition.media.Player;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,12 +134,26 @@ public class PlayTest {
     @Test
     public void soundQuestionTurnsSoundOnOnlyForYes() throws Exception {
         SFXPlayer.getInstance().close();
+        MusicPlayer.getInstance().stopMusic();
         Field on = SFXPlayer.class.getDeclaredField("on");
         on.setAccessible(true);
+        Field effects = SFXPlayer.class.getDeclaredField("mapSound");
+        effects.setAccessible(true);
+        Field music = MusicPlayer.class.getDeclaredField("player");
+        music.setAccessible(true);
         TestGame.restart(false);
         assertFalse(on.getBoolean(SFXPlayer.getInstance()));
+        assertTrue(((Hashtable) effects.get(null)).isEmpty());
+        assertNull(music.get(MusicPlayer.getInstance()));
         TestGame.restart(true);
         assertTrue(on.getBoolean(SFXPlayer.getInstance()));
+        Hashtable players = (Hashtable) effects.get(null);
+        assertEquals(3, players.size());
+        // The host leaves a player that found no MIDI device in no state at all.
+        for (int i = 1; i <= 3; i++) {
+            assertEquals(Player.UNREALIZED, ((Player) players.get(Integer.toString(i))).getState());
+        }
+        assertEquals(Player.STARTED, ((Player) music.get(MusicPlayer.getInstance())).getState());
     }
 
     @Test
