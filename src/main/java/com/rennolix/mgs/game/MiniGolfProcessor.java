@@ -29,8 +29,8 @@ public class MiniGolfProcessor implements Runnable {
     public int strokeCount;
     public int timePassed;
     public int totalScore;
-    public boolean isPlaying;
-    public boolean isPaused;
+    public volatile boolean isPlaying;
+    public volatile boolean isPaused;
     private Thread processorThread;
     public Hole hole;
     public Ball ball;

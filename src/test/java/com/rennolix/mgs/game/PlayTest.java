@@ -8,7 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.rennolix.jbf.JBManager;
 import com.rennolix.mgs.game.ingame.Ball;
+import com.rennolix.mgs.game.ingame.Gauge;
 import com.rennolix.mgs.game.ingame.GolfCourse;
 import com.rennolix.mgs.game.ingame.Nail;
 import com.rennolix.mgs.game.ingame.Sand;
@@ -23,7 +25,10 @@ import com.rennolix.mgs.game.tools.SFXPlayer;
 import com.rennolix.mgs.math.Vector2D;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Hashtable;
+
+import javax.microedition.lcdui.Image;
 
 import javax.microedition.media.Player;
 
@@ -71,6 +76,21 @@ public class PlayTest {
     }
 
     @Test
+    public void gaugeKeepsItsSetValueUnlessItFluctuates() throws Exception {
+        Gauge gauge = new Gauge();
+        gauge.setSize(100, 8);
+        Image image = Image.createImage(100, 8);
+        gauge.setValue(40);
+        gauge.paint(image.getGraphics());
+        assertEquals(40, gauge.getValue());
+        gauge.setVisible(true);
+        Thread.sleep(50);
+        gauge.paint(image.getGraphics());
+        gauge.setVisible(false);
+        assertEquals(40, gauge.getValue());
+    }
+
+    @Test
     public void holeOutScoresAndOpensTheNextLevelAndTheGameStartsOverAfterTheLast() throws Exception {
         TestGame.level(1);
         processor.totalScore = 4;
@@ -88,6 +108,25 @@ public class PlayTest {
         key(FIRE);
         waitUntil("level 1", () -> processor.level == 1 && processor.countdownTimer != null && TestGame.current() instanceof MiniGolfCanvas);
         assertEquals(0, processor.totalScore);
+    }
+
+    @Test
+    public void levelEndScreenRemovesItsLastLines() throws Exception {
+        LevelEndScreen screen = new LevelEndScreen(TestGame.midlet);
+        screen.addText("Par 3");
+        screen.addText("Press any key", LevelEndScreen.TEXT_LINE_STATE__FLICKER);
+        screen.addText("Par 3");
+        screen.removeTextFromEnd(1);
+        assertEquals(Arrays.asList(JBManager.getInstance().getTextImage("Par 3", "10x10"),
+                JBManager.getInstance().getTextImage("Press any key", "10x10")), field(screen, "textLines"));
+        assertEquals(Arrays.asList(LevelEndScreen.TEXT_LINE_STATE__NORMAL, LevelEndScreen.TEXT_LINE_STATE__FLICKER),
+                field(screen, "textLinesState"));
+    }
+
+    private static Object field(Object object, String name) throws Exception {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
     }
 
     /** Drops the ball into the hole and closes the level end screen with a key. */
@@ -189,6 +228,15 @@ public class PlayTest {
         assertEquals("the left sod", 2, sod.getDirection());
         TestGame.roll(sod.getX() + 40, sod.getY() + 2, 90, 0.5);
         waitUntil("the ball to turn left", () -> processor.ball.angle > 110);
+
+        SpecialSod right = new SpecialSod(GolfCourse.getInstance(), 10, 10, 0, 0, 1);
+        Ball ball = new Ball(GolfCourse.getInstance(), 0, 0);
+        GolfCourse.getInstance().remove(right);
+        GolfCourse.getInstance().remove(ball);
+        ball.angle = 0;
+        ball.velocity = 1;
+        right.responseCollision(ball);
+        assertEquals("moving with the sod speeds up", 1 + SpecialSod.SOD_FRICTION, ball.velocity, 1e-9);
     }
 
     @Test

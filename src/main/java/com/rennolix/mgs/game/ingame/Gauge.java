@@ -118,9 +118,9 @@ public class Gauge {
     this.visible = visible;
 
     if (visible) {
+      // A new sweep replaces the old one, which is cancelled first.
+      if (flactuationTimerTask != null) flactuationTimerTask.cancel();
       flactuationTimerTask = new FlactuationTimerTask(this);
-      // Each call with true schedules a new task and keeps no reference to the old one, so calling
-      // it twice leaves the first task running.
       flactuationTimer.scheduleAtFixedRate(flactuationTimerTask, 0, FLACTUATION_DELAY);
     } else {
       if (flactuationTimerTask != null) flactuationTimerTask.cancel();
@@ -143,7 +143,9 @@ public class Gauge {
       //
       // Fill Gauge based on value.
       //
-      this.value = flactuationTimerTask.getValue();
+      // Only a fluctuating gauge with a running sweep takes the sweep's value; else setValue's
+      // stands.
+      if (flactuate && flactuationTimerTask != null) this.value = flactuationTimerTask.getValue();
       if (gradient) {
         int r1 = color1 >> 16 & 0xff;
         int g1 = color1 >> 8 & 0xff;

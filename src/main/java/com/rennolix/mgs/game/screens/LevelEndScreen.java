@@ -174,8 +174,9 @@ public class LevelEndScreen extends Canvas implements Runnable
         for (int i = count - 1; i >= 0; --i)
         {
             imageOfTextTable.remove(textLines.lastElement());
-            textLinesState.removeElement(textLinesState.lastElement());
-            textLines.removeElement(textLines.lastElement());
+            // By index: removeElement would drop the first equal state or text image.
+            textLinesState.removeElementAt(textLinesState.size() - 1);
+            textLines.removeElementAt(textLines.size() - 1);
         }
     }
     

@@ -25,8 +25,8 @@ public class SoundConfigScreen extends Canvas implements Runnable
     
     private Thread thread;
     
-    //An exit flag...
-    private boolean exit = false;
+    //An exit flag, set on the event thread and polled by run()...
+    private volatile boolean exit = false;
     
     //Result of dialog...
     private byte dialogResult;

@@ -120,9 +120,12 @@ public class LevelLoader
 		{
 			InputStream in = getClass().getResourceAsStream("/res/text/level/par.txt");
 			byte[] bl = new byte[Constants.NUMBER_OF_LEVELS];
-			// A single read may return fewer bytes than asked for; the substring below then reads
-			// unfilled zero bytes.
-			in.read(bl, 0, bl.length);
+			// A single read may return fewer bytes than asked for, so it reads until the buffer is
+			// full or the file ends.
+			int read = 0;
+			int count;
+			while(read < bl.length && (count = in.read(bl, read, bl.length - read)) != -1)
+				read += count;
 			s.append(new String(bl));
 			in.close();
 		}
@@ -213,13 +216,12 @@ public class LevelLoader
 			int row = (i - col) / LEVEL_COLUMNS;
 			int color = levelMapPixels[i] & 0xffffff;
 			// Pixels are read row by row; the left and upper neighbours were already set, so they
-			// decide the tile id. Column 0 and row 0 read index -1 or the row above through those
-			// offsets.
+			// decide the tile id. Outside the map, in column 0 and row 0, they count as empty.
 			if(checkColorEquality(color, obstacleColor))
 				matrix[row * LEVEL_COLUMNS + col] = Constants.TILE_ALONE;
-			else if(!checkColorEquality(color, emptyTileColor) &&  matrix[row * LEVEL_COLUMNS + col - 1] != Constants.TILE_EMPTY) {
+			else if(!checkColorEquality(color, emptyTileColor) && col > 0 && matrix[row * LEVEL_COLUMNS + col - 1] != Constants.TILE_EMPTY) {
 				if (matrix[row * LEVEL_COLUMNS + col - 1] > 2){
-					if (matrix[(row - 1) * LEVEL_COLUMNS + col] > 2 && matrix[(row - 1) * LEVEL_COLUMNS + col] < 13){
+					if (row > 0 && matrix[(row - 1) * LEVEL_COLUMNS + col] > 2 && matrix[(row - 1) * LEVEL_COLUMNS + col] < 13){
 						matrix[row * LEVEL_COLUMNS + col] = 4 + matrix[(row - 1) * LEVEL_COLUMNS + col];
 					}else {
 						matrix[row * LEVEL_COLUMNS + col] = 3 + (matrix[row * LEVEL_COLUMNS + col - 1] - 2) % 4;
@@ -242,18 +244,18 @@ public class LevelLoader
 			
 			id = matrix[(row) * LEVEL_COLUMNS + col];
 			i3 = i3 < 0             ? -1 : i3;
-			i5 = i5 < 0             ? -1 : i5;
+			// In column 0, col - 1 would wrap into the row above, so it has no left neighbour.
+			i5 = col == 0           ? -1 : i5;
 			// For the last column, col + 1 wraps into the next row, so it is treated as having no
 			// neighbour.
 			i4 = i4 >= (row + 1) * LEVEL_COLUMNS  ? -1 : i4;
 			i7 = i7 >= LEVEL_ROWS * LEVEL_COLUMNS ? -1 : i7;
 			
-			// A border tile that touches other tiles gets id 2; i5 + 1 is always the current index
-			// i.
+			// A border tile that touches other tiles gets id 2.
 			if(id == Constants.TILE_ALONE && ((i7 != -1 && (matrix[i7] == 1 || matrix[i7] == 2) && matrix[i7] != Constants.TILE_EMPTY) ||
 					(i3 != -1 && matrix[i3] > 2 && ((i5 != -1 && matrix[i5] > 2) || (i4 != -1 && matrix[i4] > 2))) ||
 					(i3 != -1 && matrix[i3] == 1 && i7 != -1 && matrix[i7] > 2 && matrix[i7] != Constants.TILE_EMPTY))){
-				matrix[i5 + 1] = Constants.TILE_ALONE + 1;
+				matrix[i] = Constants.TILE_ALONE + 1;
 			}
 		}
 
@@ -275,9 +277,11 @@ public class LevelLoader
 		{
 			if(checkColorEquality(levelMapPixels[i] & 0xFFFFFF, color))
 			{
-				if(!checkColorEquality(levelMapPixels[i - 1] & 0xFFFFFF, color))
+				// A block starts where neither the left nor the upper neighbour, if the map has
+				// one, is of its colour.
+				if(i % LEVEL_COLUMNS == 0 || !checkColorEquality(levelMapPixels[i - 1] & 0xFFFFFF, color))
 				{
-					if(!checkColorEquality(levelMapPixels[i - LEVEL_COLUMNS] & 0xFFFFFF, color))
+					if(i < LEVEL_COLUMNS || !checkColorEquality(levelMapPixels[i - LEVEL_COLUMNS] & 0xFFFFFF, color))
 					{
 						int col = i % LEVEL_COLUMNS;
 						int row = (i - col) / LEVEL_COLUMNS;
@@ -286,16 +290,16 @@ public class LevelLoader
 						r.x = col * Constants.MINIMUM_TILE_WIDTH;
 						r.y = row * Constants.MINIMUM_TILE_HEIGHT;
 
-						// The scans stop at the first pixel of another colour. A shape that
-						// reaches the right or bottom edge runs past the row or the array.
+						// The scans stop at the first pixel of another colour, or at the right or
+						// bottom edge of the map.
 						for(int j = i ; ; ++j)
 						{
-							if(!checkColorEquality(levelMapPixels[j] & 0xFFFFFF, color))
+							if(j - i == LEVEL_COLUMNS - col || !checkColorEquality(levelMapPixels[j] & 0xFFFFFF, color))
 							{
 								r.width = (j - i) * Constants.MINIMUM_TILE_WIDTH;
 								for(int k = i ; ; k += LEVEL_COLUMNS)
 								{
-									if(!checkColorEquality(levelMapPixels[k] & 0xFFFFFF, color))
+									if(k >= levelMapPixels.length || !checkColorEquality(levelMapPixels[k] & 0xFFFFFF, color))
 									{
 										r.height = ((k - i) / LEVEL_COLUMNS) * Constants.MINIMUM_TILE_HEIGHT;
 										break;

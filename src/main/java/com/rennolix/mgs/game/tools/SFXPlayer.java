@@ -1,5 +1,6 @@
 package com.rennolix.mgs.game.tools;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -79,8 +80,20 @@ public class SFXPlayer
 	 */
 	public void close()
 	{
+		// Players and streams are closed, so that they release what they hold; open must be called
+		// before playing again.
+		Enumeration players = mapSound.elements();
+		while(players.hasMoreElements())
+			((Player) players.nextElement()).close();
+		for(int i = stream == null ? -1 : stream.length - 1 ; i >= 0; i--)
+		{
+			try {
+				stream[i].close();
+			} catch (IOException ex){
+				ex.printStackTrace();
+			}
+		}
 		stream = null;
-		// Players are dropped without being closed; open must be called before playing again.
 		mapSound.clear();
 		on = false;
 	}
