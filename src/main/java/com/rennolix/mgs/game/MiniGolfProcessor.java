@@ -102,7 +102,7 @@ public class MiniGolfProcessor implements Runnable {
         // Initialize and hide the gauge.
         //
         gauge.setColor(Gauge.DEFAULT_COLOR1, Gauge.DEFAULT_COLOR2);
-        gauge.setFlactuation(true);
+        gauge.setFluctuation(true);
         gauge.setValue(0);
         gauge.setVisible(false);
         //

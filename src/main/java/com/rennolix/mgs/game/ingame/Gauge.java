@@ -13,7 +13,7 @@ public class Gauge {
 
   public static final int DEFAULT_COLOR1 = 0xFFFF00;
   public static final int DEFAULT_COLOR2 = 0xFF0000;
-  private static final int FLACTUATION_DELAY = 10;
+  private static final int FLUCTUATION_DELAY = 10;
   private int width;
   private int height;
   private int x;
@@ -23,17 +23,17 @@ public class Gauge {
   private boolean gradient = true;
   private boolean visible = true;
   private int value = 0;
-  private boolean flactuate = false;
+  private boolean fluctuate = false;
 
 
-  private static class FlactuationTimerTask extends TimerTask {
+  private static class FluctuationTimerTask extends TimerTask {
 
     private int value;
     private boolean isIncreasing;
     private final Gauge gauge;
 
 
-    private FlactuationTimerTask(Gauge gauge) {
+    private FluctuationTimerTask(Gauge gauge) {
       this.gauge = gauge;
       value = 0;
       isIncreasing = true;
@@ -55,8 +55,8 @@ public class Gauge {
     }
   }
   //
-  private Timer flactuationTimer = new Timer();
-  private FlactuationTimerTask flactuationTimerTask;
+  private Timer fluctuationTimer = new Timer();
+  private FluctuationTimerTask fluctuationTimerTask;
 
 
   public void setLocation(int x, int y) {
@@ -94,13 +94,13 @@ public class Gauge {
   }
 
 
-  public void setFlactuation(boolean flactuate) {
-    this.flactuate = flactuate;
+  public void setFluctuation(boolean fluctuate) {
+    this.fluctuate = fluctuate;
   }
 
 
-  public boolean getFlactuation() {
-    return flactuate;
+  public boolean getFluctuation() {
+    return fluctuate;
   }
 
 
@@ -119,11 +119,11 @@ public class Gauge {
 
     if (visible) {
       // A new sweep replaces the old one, which is cancelled first.
-      if (flactuationTimerTask != null) flactuationTimerTask.cancel();
-      flactuationTimerTask = new FlactuationTimerTask(this);
-      flactuationTimer.scheduleAtFixedRate(flactuationTimerTask, 0, FLACTUATION_DELAY);
+      if (fluctuationTimerTask != null) fluctuationTimerTask.cancel();
+      fluctuationTimerTask = new FluctuationTimerTask(this);
+      fluctuationTimer.scheduleAtFixedRate(fluctuationTimerTask, 0, FLUCTUATION_DELAY);
     } else {
-      if (flactuationTimerTask != null) flactuationTimerTask.cancel();
+      if (fluctuationTimerTask != null) fluctuationTimerTask.cancel();
     }
   }
 
@@ -145,7 +145,7 @@ public class Gauge {
       //
       // Only a fluctuating gauge with a running sweep takes the sweep's value; else setValue's
       // stands.
-      if (flactuate && flactuationTimerTask != null) this.value = flactuationTimerTask.getValue();
+      if (fluctuate && fluctuationTimerTask != null) this.value = fluctuationTimerTask.getValue();
       if (gradient) {
         int r1 = color1 >> 16 & 0xff;
         int g1 = color1 >> 8 & 0xff;
