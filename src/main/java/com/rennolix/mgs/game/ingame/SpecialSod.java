@@ -13,7 +13,7 @@ import javax.microedition.lcdui.game.TiledLayer;
  */
 public class SpecialSod extends TiledLayer {
     // Animation data
-    private int[] FRAME_SEQUENCE = {1, 5, 9, 13, 17, 21, 25};
+    private int[] frameSequence = {1, 5, 9, 13, 17, 21, 25};
     private int sequenceIndex = 0;
     private int[] animatedTileIndex;
     
@@ -24,7 +24,7 @@ public class SpecialSod extends TiledLayer {
     // Sod direction and friction constants
     private int direction;
     public static final double SOD_FRICTION = 0.005;
-    public static final double SOD_ANGEL_STEP = 1;
+    public static final double SOD_ANGLE_STEP = 1;
 
     /**
      * Constructs a new object
@@ -41,14 +41,14 @@ public class SpecialSod extends TiledLayer {
 
         this.direction = direction;
         // This is an instance array, so the shift is applied only once per sod.
-        for (int i = FRAME_SEQUENCE.length - 1; i >= 0; i--) {
-            FRAME_SEQUENCE[i] += direction - 1;
+        for (int i = frameSequence.length - 1; i >= 0; i--) {
+            frameSequence[i] += direction - 1;
         }
-        animatedTileIndex = new int[FRAME_SEQUENCE.length];
+        animatedTileIndex = new int[frameSequence.length];
         // Initializes the animated tiles
-        for (int i = FRAME_SEQUENCE.length - 1; i >= 0; i--) {
+        for (int i = frameSequence.length - 1; i >= 0; i--) {
             // sequenceIndex is 0 here, so animated tile i starts at frame i.
-            animatedTileIndex[i] = createAnimatedTile(FRAME_SEQUENCE[sequenceIndex + i]);
+            animatedTileIndex[i] = createAnimatedTile(frameSequence[sequenceIndex + i]);
         }
 
         // Creates the sod
@@ -59,16 +59,16 @@ public class SpecialSod extends TiledLayer {
             // Only every other column (or row, for directions 1 and 2) gets arrows; the rest stay
             // empty. The 2 or 5 multiplier staggers the phase between neighbouring lines.
             if (column % 2 == 0 && direction == 4) {
-                setCell(column, row, animatedTileIndex[(column + 2 * row) % FRAME_SEQUENCE.length]);
+                setCell(column, row, animatedTileIndex[(column + 2 * row) % frameSequence.length]);
             }
             else if (column % 2 == 0 && direction == 3) {
-                setCell(column, row, animatedTileIndex[(column + 5 * row) % FRAME_SEQUENCE.length]);
+                setCell(column, row, animatedTileIndex[(column + 5 * row) % frameSequence.length]);
             }
             else if (row % 2 == 0 && direction == 1) {
-                setCell(column, row, animatedTileIndex[(row + 2 * column) % FRAME_SEQUENCE.length]);
+                setCell(column, row, animatedTileIndex[(row + 2 * column) % frameSequence.length]);
             }
             else if (row % 2 == 0 && direction == 2) {
-                setCell(column, row, animatedTileIndex[(row + 5 * column) % FRAME_SEQUENCE.length]);
+                setCell(column, row, animatedTileIndex[(row + 5 * column) % frameSequence.length]);
             }
         }
 
@@ -82,9 +82,9 @@ public class SpecialSod extends TiledLayer {
     public void nextFrame() {
         // The animated tile i shows frame sequenceIndex + i, wrapped. Tiles keep their fixed phase
         // offsets while the whole pattern shifts one step.
-        sequenceIndex = (sequenceIndex + 1) % FRAME_SEQUENCE.length;
-        for (int i = FRAME_SEQUENCE.length - 1; i >= 0; i--) {
-            setAnimatedTile(animatedTileIndex[i], FRAME_SEQUENCE[(sequenceIndex + i) % FRAME_SEQUENCE.length]);
+        sequenceIndex = (sequenceIndex + 1) % frameSequence.length;
+        for (int i = frameSequence.length - 1; i >= 0; i--) {
+            setAnimatedTile(animatedTileIndex[i], frameSequence[(sequenceIndex + i) % frameSequence.length]);
         }
     }
 
@@ -122,41 +122,41 @@ public class SpecialSod extends TiledLayer {
         switch (direction) {
             case 1:
                 if (ball.angle > 0 && ball.angle < 180) {
-                    ball.angle -= SOD_ANGEL_STEP;
+                    ball.angle -= SOD_ANGLE_STEP;
 
                 }
                 else if (ball.angle < 0 || ball.angle > 180) {
-                    ball.angle += SOD_ANGEL_STEP;
+                    ball.angle += SOD_ANGLE_STEP;
                 }
                 break;
             case 2:
                 directionAngle = 180;
                 if (ball.angle > 0 && ball.angle < 180) {
-                    ball.angle += SOD_ANGEL_STEP;
+                    ball.angle += SOD_ANGLE_STEP;
 
                 }
                 else if (ball.angle < 0 || ball.angle > 180) {
-                    ball.angle -= SOD_ANGEL_STEP;
+                    ball.angle -= SOD_ANGLE_STEP;
                 }
                 break;
             case 3:
                 directionAngle = 90;
                 if (ball.angle > 90 && ball.angle < 270) {
-                    ball.angle += SOD_ANGEL_STEP;
+                    ball.angle += SOD_ANGLE_STEP;
 
                 }
                 else if (ball.angle < 90 || ball.angle > 270) {
-                    ball.angle -= SOD_ANGEL_STEP;
+                    ball.angle -= SOD_ANGLE_STEP;
                 }
                 break;
             case 4:
                 directionAngle = 270;
                 if (ball.angle > 90 && ball.angle < 270) {
-                    ball.angle -= SOD_ANGEL_STEP;
+                    ball.angle -= SOD_ANGLE_STEP;
 
                 }
                 else if (ball.angle < 90 || ball.angle > 270) {
-                    ball.angle += SOD_ANGEL_STEP;
+                    ball.angle += SOD_ANGLE_STEP;
                 }
                 break;
             default:
@@ -176,10 +176,10 @@ public class SpecialSod extends TiledLayer {
         // distance is taken round the circle (900 keeps the % positive), so direction 1 matches
         // at 0 as at 360. Within 1 degree of directionAngle, it slows down. For directions 1 and 2 both tests match the same
         // heading, so only the speed-up applies.
-        if (Math.abs((900 - directionAngle - ball.angle) % 360 - 180) < SOD_ANGEL_STEP) {
+        if (Math.abs((900 - directionAngle - ball.angle) % 360 - 180) < SOD_ANGLE_STEP) {
             ball.velocity += SOD_FRICTION;
         }
-        else if (Math.abs(directionAngle - ball.angle) < SOD_ANGEL_STEP) {
+        else if (Math.abs(directionAngle - ball.angle) < SOD_ANGLE_STEP) {
             if (ball.velocity > SOD_FRICTION) {
                 ball.velocity -= SOD_FRICTION;
             }
