@@ -56,17 +56,17 @@ public class LevelEndScreen extends Canvas implements Runnable
 
     public LevelEndScreen(MiniGolfMidlet midlet, Image loadedImage)
     {
-        initalize(midlet);
+        initialize(midlet);
 
         this.backgroundImage = loadedImage;
     }
 
     public LevelEndScreen(MiniGolfMidlet midlet)
     {
-        initalize(midlet);
+        initialize(midlet);
     }
 
-    public void initalize(MiniGolfMidlet midlet)
+    public void initialize(MiniGolfMidlet midlet)
     {
         this.midlet = midlet;
 
