@@ -28,8 +28,8 @@ public class GolfCourse extends LayerManager {
     private static final Vector2D downVector = new Vector2D(0, -1);
 
     // The width and height of the course
-    private int LEVEL_COLUMNS = 0;
-    private int LEVEL_ROWS = 0;
+    private int levelColumns = 0;
+    private int levelRows = 0;
 
     // The singleton instance
     private static final GolfCourse instance = new GolfCourse();
@@ -89,20 +89,20 @@ public class GolfCourse extends LayerManager {
         // Gets the real width and height of the course.
         Rectangle mapSize = LevelLoader.getInstance().getMapSize();
         // Calculates the number of columns and rows in the layers
-        LEVEL_COLUMNS = mapSize.width / TILE_WIDTH;
-        LEVEL_ROWS = mapSize.height / TILE_HEIGHT;
+        levelColumns = mapSize.width / TILE_WIDTH;
+        levelRows = mapSize.height / TILE_HEIGHT;
 
         // Gets the data to construct the layers
         courseMap = LevelLoader.getInstance().loadMap();
         // Both layers span the whole grid; each cell is set in exactly one of them and stays empty
         // (index 0) in the other.
-        outside = new TiledLayer(LEVEL_COLUMNS, LEVEL_ROWS, golfCourseBorderImage, TILE_WIDTH, TILE_HEIGHT);
-        course = new TiledLayer(LEVEL_COLUMNS, LEVEL_ROWS, golfCourseGrassImage, TILE_WIDTH, TILE_HEIGHT);
+        outside = new TiledLayer(levelColumns, levelRows, golfCourseBorderImage, TILE_WIDTH, TILE_HEIGHT);
+        course = new TiledLayer(levelColumns, levelRows, golfCourseGrassImage, TILE_WIDTH, TILE_HEIGHT);
 
         // Constructs the layers
-        for (int i = LEVEL_ROWS * LEVEL_COLUMNS - 1; i >= 0; i--) {
-            int column = i % LEVEL_COLUMNS;
-            int row = (i - column) / LEVEL_COLUMNS;
+        for (int i = levelRows * levelColumns - 1; i >= 0; i--) {
+            int column = i % levelColumns;
+            int row = (i - column) / levelColumns;
 
             // Values 3 and up shift down by 2 so they start at tile 1 of the grass image; for
             // example, 5 becomes grass tile 3. Values 0 to 2 go to the border image unchanged, and
@@ -151,7 +151,7 @@ public class GolfCourse extends LayerManager {
      */
     public int getWidth() {
         // This is the last pixel coordinate, not the pixel count; 20 columns give 199.
-        return TILE_WIDTH * LEVEL_COLUMNS - 1;
+        return TILE_WIDTH * levelColumns - 1;
     }
 
     /**
@@ -159,7 +159,7 @@ public class GolfCourse extends LayerManager {
      * @return the golf course height
      */
     public int getHeight() {
-        return TILE_HEIGHT * LEVEL_ROWS - 1;
+        return TILE_HEIGHT * levelRows - 1;
     }
 
     /**
@@ -170,7 +170,7 @@ public class GolfCourse extends LayerManager {
      */
     private int getCellValue(int x, int y) {
         // x and y must be non-negative and within the map, or the index falls outside courseMap.
-        return courseMap[x / TILE_WIDTH + y / TILE_HEIGHT * LEVEL_COLUMNS];
+        return courseMap[x / TILE_WIDTH + y / TILE_HEIGHT * levelColumns];
     }
 
     /**
@@ -182,7 +182,7 @@ public class GolfCourse extends LayerManager {
     public boolean isOutside(int x, int y) {
         // The outermost ring of cells always counts as outside, whatever the map holds. The bounds
         // checks run before getCellValue, so it only sees coordinates in range.
-        if (x > TILE_WIDTH && x < TILE_WIDTH * (LEVEL_COLUMNS - 1) && y > TILE_HEIGHT && y < TILE_HEIGHT * (LEVEL_ROWS - 1) && getCellValue(x, y) >= 3) {
+        if (x > TILE_WIDTH && x < TILE_WIDTH * (levelColumns - 1) && y > TILE_HEIGHT && y < TILE_HEIGHT * (levelRows - 1) && getCellValue(x, y) >= 3) {
             return false; // inside
         }
         else {

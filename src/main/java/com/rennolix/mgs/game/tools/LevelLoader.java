@@ -59,9 +59,9 @@ public class LevelLoader
 	
 	private int[] levelMapPixels;
 	/** The number of columns in the level */
-	private int LEVEL_COLUMNS;
+	private int levelColumns;
 	/** The number of rows in the level */
-	private int LEVEL_ROWS;
+	private int levelRows;
 	
 	/** The instance of the class */
 	private static LevelLoader instance = new LevelLoader();
@@ -158,8 +158,8 @@ public class LevelLoader
 		Image levelMap = Image.createImage(new StringBuffer().append("/res/image/level/").append(level).append(".png").toString());
 		levelMapPixels = new int[levelMap.getWidth() * levelMap.getHeight()];
 		levelMap.getRGB(levelMapPixels, 0, levelMap.getWidth(), 0, 0, levelMap.getWidth(), levelMap.getHeight());
-		LEVEL_COLUMNS = levelMap.getWidth();
-		LEVEL_ROWS = levelMap.getHeight();
+		levelColumns = levelMap.getWidth();
+		levelRows = levelMap.getHeight();
 	}
 	
 	/**
@@ -208,48 +208,48 @@ public class LevelLoader
 
 		int matrix[] = null;
 		
-		matrix = new int[LEVEL_COLUMNS * LEVEL_ROWS];
+		matrix = new int[levelColumns * levelRows];
 
 		// Derive the tile ids from the level image pixels
 		for (int i = 0; i < matrix.length; i++){
-			int col = i % LEVEL_COLUMNS;
-			int row = (i - col) / LEVEL_COLUMNS;
+			int col = i % levelColumns;
+			int row = (i - col) / levelColumns;
 			int color = levelMapPixels[i] & 0xffffff;
 			// Pixels are read row by row; the left and upper neighbours were already set, so they
 			// decide the tile id. Outside the map, in column 0 and row 0, they count as empty.
 			if(checkColorEquality(color, obstacleColor))
-				matrix[row * LEVEL_COLUMNS + col] = Constants.TILE_ALONE;
-			else if(!checkColorEquality(color, emptyTileColor) && col > 0 && matrix[row * LEVEL_COLUMNS + col - 1] != Constants.TILE_EMPTY) {
-				if (matrix[row * LEVEL_COLUMNS + col - 1] > 2){
-					if (row > 0 && matrix[(row - 1) * LEVEL_COLUMNS + col] > 2 && matrix[(row - 1) * LEVEL_COLUMNS + col] < 13){
-						matrix[row * LEVEL_COLUMNS + col] = 4 + matrix[(row - 1) * LEVEL_COLUMNS + col];
+				matrix[row * levelColumns + col] = Constants.TILE_ALONE;
+			else if(!checkColorEquality(color, emptyTileColor) && col > 0 && matrix[row * levelColumns + col - 1] != Constants.TILE_EMPTY) {
+				if (matrix[row * levelColumns + col - 1] > 2){
+					if (row > 0 && matrix[(row - 1) * levelColumns + col] > 2 && matrix[(row - 1) * levelColumns + col] < 13){
+						matrix[row * levelColumns + col] = 4 + matrix[(row - 1) * levelColumns + col];
 					}else {
-						matrix[row * LEVEL_COLUMNS + col] = 3 + (matrix[row * LEVEL_COLUMNS + col - 1] - 2) % 4;
+						matrix[row * levelColumns + col] = 3 + (matrix[row * levelColumns + col - 1] - 2) % 4;
 					}
 				} else {
-					matrix[row * LEVEL_COLUMNS + col] = 3;
+					matrix[row * levelColumns + col] = 3;
 				}
 			}
 		}
 		// Mark border tiles that touch other tiles with the alternative border tile
 		for (int i = 0; i < matrix.length; i++){
-			int col = i % LEVEL_COLUMNS;
-			int row = (i - col) / LEVEL_COLUMNS;
+			int col = i % levelColumns;
+			int row = (i - col) / levelColumns;
 			
 			int id;
-			int i3 = (row - 1) * LEVEL_COLUMNS + col;
-			int i5 = row * LEVEL_COLUMNS + col - 1;
-			int i4 = row * LEVEL_COLUMNS + col + 1;
-			int i7 = (row + 1) * LEVEL_COLUMNS + col;
+			int i3 = (row - 1) * levelColumns + col;
+			int i5 = row * levelColumns + col - 1;
+			int i4 = row * levelColumns + col + 1;
+			int i7 = (row + 1) * levelColumns + col;
 			
-			id = matrix[(row) * LEVEL_COLUMNS + col];
+			id = matrix[(row) * levelColumns + col];
 			i3 = i3 < 0             ? -1 : i3;
 			// In column 0, col - 1 would wrap into the row above, so it has no left neighbour.
 			i5 = col == 0           ? -1 : i5;
 			// For the last column, col + 1 wraps into the next row, so it is treated as having no
 			// neighbour.
-			i4 = i4 >= (row + 1) * LEVEL_COLUMNS  ? -1 : i4;
-			i7 = i7 >= LEVEL_ROWS * LEVEL_COLUMNS ? -1 : i7;
+			i4 = i4 >= (row + 1) * levelColumns  ? -1 : i4;
+			i7 = i7 >= levelRows * levelColumns ? -1 : i7;
 			
 			// A border tile that touches other tiles gets id 2.
 			if(id == Constants.TILE_ALONE && ((i7 != -1 && (matrix[i7] == 1 || matrix[i7] == 2) && matrix[i7] != Constants.TILE_EMPTY) ||
@@ -273,18 +273,18 @@ public class LevelLoader
 	{
 		Vector rectanglesVector = new Vector();
 		
-		for(int i = 0 ; i < LEVEL_COLUMNS * LEVEL_ROWS ; ++i)
+		for(int i = 0 ; i < levelColumns * levelRows ; ++i)
 		{
 			if(checkColorEquality(levelMapPixels[i] & 0xFFFFFF, color))
 			{
 				// A block starts where neither the left nor the upper neighbour, if the map has
 				// one, is of its colour.
-				if(i % LEVEL_COLUMNS == 0 || !checkColorEquality(levelMapPixels[i - 1] & 0xFFFFFF, color))
+				if(i % levelColumns == 0 || !checkColorEquality(levelMapPixels[i - 1] & 0xFFFFFF, color))
 				{
-					if(i < LEVEL_COLUMNS || !checkColorEquality(levelMapPixels[i - LEVEL_COLUMNS] & 0xFFFFFF, color))
+					if(i < levelColumns || !checkColorEquality(levelMapPixels[i - levelColumns] & 0xFFFFFF, color))
 					{
-						int col = i % LEVEL_COLUMNS;
-						int row = (i - col) / LEVEL_COLUMNS;
+						int col = i % levelColumns;
+						int row = (i - col) / levelColumns;
 						
 						Rectangle r = new Rectangle();
 						r.x = col * Constants.MINIMUM_TILE_WIDTH;
@@ -294,14 +294,14 @@ public class LevelLoader
 						// bottom edge of the map.
 						for(int j = i ; ; ++j)
 						{
-							if(j - i == LEVEL_COLUMNS - col || !checkColorEquality(levelMapPixels[j] & 0xFFFFFF, color))
+							if(j - i == levelColumns - col || !checkColorEquality(levelMapPixels[j] & 0xFFFFFF, color))
 							{
 								r.width = (j - i) * Constants.MINIMUM_TILE_WIDTH;
-								for(int k = i ; ; k += LEVEL_COLUMNS)
+								for(int k = i ; ; k += levelColumns)
 								{
 									if(k >= levelMapPixels.length || !checkColorEquality(levelMapPixels[k] & 0xFFFFFF, color))
 									{
-										r.height = ((k - i) / LEVEL_COLUMNS) * Constants.MINIMUM_TILE_HEIGHT;
+										r.height = ((k - i) / levelColumns) * Constants.MINIMUM_TILE_HEIGHT;
 										break;
 									}
 								}
