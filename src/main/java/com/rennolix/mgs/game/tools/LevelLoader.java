@@ -206,9 +206,7 @@ public class LevelLoader
 		int obstacleColor = getColorCode(COLOR_CODE_ORDER__BORDER);
 		int emptyTileColor = getColorCode(COLOR_CODE_ORDER__EMPTY);
 
-		int matrix[] = null;
-		
-		matrix = new int[levelColumns * levelRows];
+		int[] matrix = new int[levelColumns * levelRows];
 
 		// Derive the tile ids from the level image pixels
 		for (int i = 0; i < matrix.length; i++){
@@ -237,24 +235,24 @@ public class LevelLoader
 			int row = (i - col) / levelColumns;
 			
 			int id;
-			int i3 = (row - 1) * levelColumns + col;
-			int i5 = row * levelColumns + col - 1;
-			int i4 = row * levelColumns + col + 1;
-			int i7 = (row + 1) * levelColumns + col;
+			int above = (row - 1) * levelColumns + col;
+			int left = row * levelColumns + col - 1;
+			int right = row * levelColumns + col + 1;
+			int below = (row + 1) * levelColumns + col;
 			
 			id = matrix[(row) * levelColumns + col];
-			i3 = i3 < 0             ? -1 : i3;
+			above = above < 0 ? -1 : above;
 			// In column 0, col - 1 would wrap into the row above, so it has no left neighbour.
-			i5 = col == 0           ? -1 : i5;
+			left = col == 0 ? -1 : left;
 			// For the last column, col + 1 wraps into the next row, so it is treated as having no
 			// neighbour.
-			i4 = i4 >= (row + 1) * levelColumns  ? -1 : i4;
-			i7 = i7 >= levelRows * levelColumns ? -1 : i7;
+			right = right >= (row + 1) * levelColumns ? -1 : right;
+			below = below >= levelRows * levelColumns ? -1 : below;
 			
 			// A border tile that touches other tiles gets id 2.
-			if(id == Constants.TILE_ALONE && ((i7 != -1 && (matrix[i7] == 1 || matrix[i7] == 2) && matrix[i7] != Constants.TILE_EMPTY) ||
-					(i3 != -1 && matrix[i3] > 2 && ((i5 != -1 && matrix[i5] > 2) || (i4 != -1 && matrix[i4] > 2))) ||
-					(i3 != -1 && matrix[i3] == 1 && i7 != -1 && matrix[i7] > 2 && matrix[i7] != Constants.TILE_EMPTY))){
+			if(id == Constants.TILE_ALONE && ((below != -1 && (matrix[below] == 1 || matrix[below] == 2) && matrix[below] != Constants.TILE_EMPTY) ||
+					(above != -1 && matrix[above] > 2 && ((left != -1 && matrix[left] > 2) || (right != -1 && matrix[right] > 2))) ||
+					(above != -1 && matrix[above] == 1 && below != -1 && matrix[below] > 2 && matrix[below] != Constants.TILE_EMPTY))){
 				matrix[i] = Constants.TILE_ALONE + 1;
 			}
 		}
