@@ -19,7 +19,7 @@ public abstract class JBMIDlet extends MIDlet {
 
     protected abstract void resumeJBApp(String initData);
 
-    protected abstract void destroyJBApp(boolean isCondition, String initData);
+    protected abstract void destroyJBApp(boolean unconditional, String initData);
 
     /**
      * The first call starts the game; a call after pauseApp resumes it.

@@ -39,10 +39,10 @@ public class JBMenuXmlParser {
                     data.indexOf("</update_menu>") +
                     ("</update_menu>").length());
             parseNodes(updateMenu);
-            String tpsMenu = data.substring(data.indexOf("<top_score>"),
+            String topScoreMenu = data.substring(data.indexOf("<top_score>"),
                     data.indexOf("</top_score>") +
                     ("</top_score>").length());
-            parseNodes(tpsMenu);
+            parseNodes(topScoreMenu);
         } catch (Exception e) {
             e.printStackTrace();
         }

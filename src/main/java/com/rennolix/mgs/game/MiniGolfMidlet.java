@@ -65,7 +65,7 @@ public class MiniGolfMidlet extends JBMIDlet {
     }
 
 
-    protected void destroyJBApp(boolean isCondition, String initData) {
+    protected void destroyJBApp(boolean unconditional, String initData) {
         MiniGolfProcessor.getInstance().stop();
 
         // Only levels below 19 are saved, so "continue" never resumes at level 19 or later.

@@ -47,8 +47,8 @@ public class Ball extends Sprite {
         //
         // Check if a point falls in the sphere of ball.
         //
-        double x = Math.sqrt(MathEx.sqr(x1 - getX() - BALL_RADIUS) + MathEx.sqr(y1 - getY() - BALL_RADIUS));
-        if (x <= BALL_RADIUS) {
+        double distance = Math.sqrt(MathEx.sqr(x1 - getX() - BALL_RADIUS) + MathEx.sqr(y1 - getY() - BALL_RADIUS));
+        if (distance <= BALL_RADIUS) {
             return true;
         }
         return false;

@@ -35,16 +35,16 @@ public class WormHole
      * Each hole is its own 1x1 tile layer appended to the course. The tile index doubles as the
      * exit direction, so direction1 and direction2 must be 1 to 4 to match the cases in teleport.
      */
-    public WormHole(GolfCourse golfScreen, int x1, int y1, int direction1, int x2, int y2, int direction2) throws IOException
+    public WormHole(GolfCourse golfCourse, int x1, int y1, int direction1, int x2, int y2, int direction2) throws IOException
     {
         hole1 = new TiledLayer(1, 1, Image.createImage("/res/image/ingame/wormhole.png"), TILE_WIDTH, TILE_HEIGHT);
         hole1.setCell(0, 0, direction1);
-        golfScreen.append(hole1);
+        golfCourse.append(hole1);
         hole1.setPosition(x1, y1);
         
         hole2 = new TiledLayer(1, 1, Image.createImage("/res/image/ingame/wormhole.png"), TILE_WIDTH, TILE_HEIGHT);
         hole2.setCell(0, 0, direction2);
-        golfScreen.append(hole2);
+        golfCourse.append(hole2);
         hole2.setPosition(x2, y2);
     }
     
