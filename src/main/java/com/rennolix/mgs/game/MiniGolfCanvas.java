@@ -149,7 +149,7 @@ public class MiniGolfCanvas extends Canvas implements Runnable {
     private void holeOut() {
         processor.ball.velocity = 0;
         SFXPlayer.getInstance().playEffect(SFXPlayer.SOUND_EFFECT__BALL_IN_HOLE);
-        int time = processor.countdownTimer.getValue();
+        int time = processor.clockTimerTask.getValue();
         processor.stopClock();
         processor.totalScore += processor.strokeCount;
         bottomBar.updateScore();

@@ -40,7 +40,7 @@ public class MiniGolfProcessor implements Runnable {
     public WormHole[] wormHoles;
     public Nail[] nails;
     public Timer clock;
-    public ClockTimerTask countdownTimer;
+    public ClockTimerTask clockTimerTask;
     public DirectionAssistant directionAssistant;
     public Gauge gauge;
 
@@ -72,7 +72,7 @@ public class MiniGolfProcessor implements Runnable {
         specialSods = null;
         wormHoles = null;
         nails = null;
-        countdownTimer = null;
+        clockTimerTask = null;
         clock = new Timer();
         directionAssistant = new DirectionAssistant();
         gauge = new Gauge();
@@ -133,23 +133,23 @@ public class MiniGolfProcessor implements Runnable {
     public void startClock() {
         // The new task resumes counting from timePassed, so pause and resume keep the elapsed
         // time.
-        countdownTimer = new ClockTimerTask(timePassed);
+        clockTimerTask = new ClockTimerTask(timePassed);
 
-        clock.schedule(countdownTimer, 0, 1000);
+        clock.schedule(clockTimerTask, 0, 1000);
     }
 
 
     public void pauseClock() {
-        if (countdownTimer != null)
-            countdownTimer.cancel();
+        if (clockTimerTask != null)
+            clockTimerTask.cancel();
     }
 
 
     public void stopClock() {
         timePassed = 0;
 
-        if (countdownTimer != null)
-            countdownTimer.cancel();
+        if (clockTimerTask != null)
+            clockTimerTask.cancel();
     }
 
 

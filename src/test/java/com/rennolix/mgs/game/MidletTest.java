@@ -42,7 +42,7 @@ public class MidletTest {
         MIDletAccess access = MIDletBridge.getMIDletAccess(TestGame.midlet);
         access.pauseApp();
         assertTrue(processor.isPaused);
-        ClockTimerTask pausedClock = processor.countdownTimer;
+        ClockTimerTask pausedClock = processor.clockTimerTask;
         int time = pausedClock.getValue();
         int x = processor.ball.getX();
         processor.ball.angle = 0;
@@ -53,8 +53,8 @@ public class MidletTest {
 
         access.startApp();
         assertFalse(processor.isPaused);
-        assertNotSame(pausedClock, processor.countdownTimer);
-        TestGame.waitUntil("the clock to run on", () -> processor.countdownTimer.getValue() > time);
+        assertNotSame(pausedClock, processor.clockTimerTask);
+        TestGame.waitUntil("the clock to run on", () -> processor.clockTimerTask.getValue() > time);
         TestGame.waitUntil("the ball to move", () -> processor.ball.getX() != x);
     }
 

@@ -99,14 +99,14 @@ public class PlayTest {
         assertEquals(7, processor.totalScore);
         assertEquals(2, processor.level);
         assertEquals(0, processor.strokeCount);
-        assertTrue(processor.countdownTimer.getValue() <= 1);
+        assertTrue(processor.clockTimerTask.getValue() <= 1);
 
         TestGame.level(18);
         processor.strokeCount = 2;
         LevelEndScreen levelScreen = holeOut(); // waits for the total's screen, which follows
         waitUntil("the total", () -> TestGame.current() instanceof LevelEndScreen && TestGame.current() != levelScreen);
         key(FIRE);
-        waitUntil("level 1", () -> processor.level == 1 && processor.countdownTimer != null && TestGame.current() instanceof MiniGolfCanvas);
+        waitUntil("level 1", () -> processor.level == 1 && processor.clockTimerTask != null && TestGame.current() instanceof MiniGolfCanvas);
         assertEquals(0, processor.totalScore);
     }
 
@@ -133,15 +133,15 @@ public class PlayTest {
     private LevelEndScreen holeOut() throws Exception {
         int level = processor.level;
         Ball ball = processor.ball;
-        ClockTimerTask clock = processor.countdownTimer;
+        ClockTimerTask clock = processor.clockTimerTask;
         TestGame.roll(processor.hole.getX() + 3, processor.hole.getY() + 1, 0, 0);
         waitUntil("the level end screen", () -> TestGame.current() instanceof LevelEndScreen);
         LevelEndScreen screen = (LevelEndScreen) TestGame.current();
         assertEquals(0, ball.velocity, 0);
         key(FIRE);
         if (level < 18) {
-            waitUntil("the next level", () -> processor.level == level + 1 && processor.countdownTimer != null
-                    && processor.countdownTimer != clock && TestGame.current() instanceof MiniGolfCanvas);
+            waitUntil("the next level", () -> processor.level == level + 1 && processor.clockTimerTask != null
+                    && processor.clockTimerTask != clock && TestGame.current() instanceof MiniGolfCanvas);
         }
         return screen;
     }

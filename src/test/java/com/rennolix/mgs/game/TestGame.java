@@ -68,7 +68,7 @@ public final class TestGame {
     private static MiniGolfCanvas answerSound(boolean yes) throws Exception {
         waitUntil("the sound question", () -> current() instanceof SoundConfigScreen);
         key(yes ? -6 : -7);
-        waitUntil("the game screen", () -> current() instanceof MiniGolfCanvas && processor.countdownTimer != null);
+        waitUntil("the game screen", () -> current() instanceof MiniGolfCanvas && processor.clockTimerTask != null);
         return (MiniGolfCanvas) current();
     }
 

@@ -76,8 +76,8 @@ public class TopBar {
    
    private void updateTimeValue() {
       try {
-         // Any failure reading the countdown, including a null timer, shows 0.
-         MiniGolfProcessor.getInstance().timePassed = MiniGolfProcessor.getInstance().countdownTimer.getValue();
+         // Any failure reading the clock, including a null clock task, shows 0.
+         MiniGolfProcessor.getInstance().timePassed = MiniGolfProcessor.getInstance().clockTimerTask.getValue();
       }
       catch (Exception ex) {
          MiniGolfProcessor.getInstance().timePassed = 0;
