@@ -11,6 +11,7 @@ import com.rennolix.mgs.game.ingame.SpecialSod;
 import com.rennolix.mgs.game.ingame.Wall;
 import com.rennolix.mgs.game.ingame.WormHole;
 import com.rennolix.mgs.game.tools.ClockTimerTask;
+import com.rennolix.mgs.game.tools.Constants;
 import com.rennolix.mgs.game.tools.LevelLoader;
 import com.rennolix.mgs.game.tools.SFXPlayer;
 
@@ -225,7 +226,7 @@ public class MiniGolfProcessor implements Runnable {
         boolean movedBack = false;
         if (GolfCourse.getInstance().checkCollision(ball)) {
             movedBack = GolfCourse.getInstance().responseCollision(ball, movedBack);
-            SFXPlayer.getInstance().playEffect(2);
+            SFXPlayer.getInstance().playEffect(SFXPlayer.SOUND_EFFECT__BALL_HIT_OBJECT);
         }
         // Each array must be non-null (an empty array is fine), or this throws.
         for (int i = wormHoles.length - 1; i >= 0; i--) {
@@ -236,13 +237,13 @@ public class MiniGolfProcessor implements Runnable {
         for (int i = walls.length - 1; i >= 0; i--) {
             if (walls[i].checkCollision(ball)) {
                 movedBack = walls[i].responseCollision(ball, movedBack);
-                SFXPlayer.getInstance().playEffect(2);
+                SFXPlayer.getInstance().playEffect(SFXPlayer.SOUND_EFFECT__BALL_HIT_OBJECT);
             }
         }
         for (int i = nails.length - 1; i >= 0; i--) {
             if (nails[i].checkCollision(ball)) {
                 nails[i].responseCollision(ball, movedBack);
-                SFXPlayer.getInstance().playEffect(2);
+                SFXPlayer.getInstance().playEffect(SFXPlayer.SOUND_EFFECT__BALL_HIT_OBJECT);
             }
         }
         for (int i = sands.length - 1; i >= 0; i--) {
@@ -293,7 +294,7 @@ public class MiniGolfProcessor implements Runnable {
 
                 // Sleeps the rest of a 10 ms frame; a pass that runs over gets delay 0 rather than
                 // a negative value.
-                delay = Math.max(0L, 10L - timeAfter + timeBefore);
+                delay = Math.max(0L, Constants.PROCESSOR_DELAY_CONSTANT - timeAfter + timeBefore);
                 Thread.sleep(delay);
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -96,12 +96,12 @@ public class SoundConfigScreen extends Canvas implements Runnable
         //Key codes as adapted by KeyCodeAdapter
         switch (keyCode)
         {
-            case -202:
+            case KeyCodeAdapter.KEY_SOFT_RIGHT:
                 dialogResult = DIALOG_RESULT__NO;
                 exit = true;
                 break;
             
-            case -201:
+            case KeyCodeAdapter.KEY_SOFT_LEFT:
                 dialogResult = DIALOG_RESULT__YES;
                 exit = true;
                 break;
