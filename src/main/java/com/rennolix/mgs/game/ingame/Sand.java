@@ -1,5 +1,7 @@
 package com.rennolix.mgs.game.ingame;
 
+import com.rennolix.mgs.game.tools.Constants;
+
 import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
@@ -37,55 +39,55 @@ public class Sand extends TiledLayer {
         // Tile indices depend on the layout of sand.png: 1 is a single cell, 2 to 7 are strip ends
         // and middles, and 8 to 16 are the 3x3 border and interior pieces.
         if (columns == 1 && rows == 1) {
-            setCell(0, 0, 1);
+            setCell(0, 0, Constants.TILE_ALONE);
 
         }
         else if (columns == 1) {
-            fillCells(0, 1, 1, rows - 1, 6);
-            setCell(0, 0, 4);
-            setCell(0, rows - 1, 5);
+            fillCells(0, 1, 1, rows - 1, Constants.TILE_INSIDE_ONE_COLUMN);
+            setCell(0, 0, Constants.TILE_SIDE_ONE_COLUMN_TOP);
+            setCell(0, rows - 1, Constants.TILE_SIDE_ONE_COLUMN_BOTTOM);
 
         }
         else if (rows == 1) {
-            fillCells(1, 0, columns - 1, 1, 7);
-            setCell(0, 0, 3);
-            setCell(columns - 1, 0, 2);
+            fillCells(1, 0, columns - 1, 1, Constants.TILE_INSIDE_ONE_ROW);
+            setCell(0, 0, Constants.TILE_SIDE_ONE_ROW_LEFT);
+            setCell(columns - 1, 0, Constants.TILE_SIDE_ONE_ROW_RIGHT);
         }
         else {
-            // This fills the interior and the right/bottom edges with 16. The loop then overwrites
-            // every edge cell, so only true interior cells keep it.
-            fillCells(1, 1, columns - 1, rows - 1, 16);
+            // This fills the interior and the right/bottom edges with TILE_INSIDE. The loop then
+            // overwrites every edge cell, so only true interior cells keep it.
+            fillCells(1, 1, columns - 1, rows - 1, Constants.TILE_INSIDE);
             for (int i = columns * rows - 1; i >= 0; i--) {
                 int column = i % columns;
                 int row = (i - column) / columns;
 
                 if (row == rows - 1) {
                     if (column == 0) {
-                        setCell(column, row, 15);
+                        setCell(column, row, Constants.TILE_CORNER_LEFT_BOTTOM);
                     }
                     else if (column == columns - 1) {
-                        setCell(column, row, 14);
+                        setCell(column, row, Constants.TILE_CORNER_RIGHT_BOTTOM);
                     }
                     else {
-                        setCell(column, row, 11);
+                        setCell(column, row, Constants.TILE_SIDE_BOTTOM);
                     }
                 }
                 else if (row == 0) {
                     if (column == 0) {
-                        setCell(column, row, 13);
+                        setCell(column, row, Constants.TILE_CORNER_LEFT_TOP);
                     }
                     else if (column == columns - 1) {
-                        setCell(column, row, 12);
+                        setCell(column, row, Constants.TILE_CORNER_RIGHT_TOP);
                     }
                     else {
-                        setCell(column, row, 10);
+                        setCell(column, row, Constants.TILE_SIDE_TOP);
                     }
                 }
                 else if (column == columns - 1) {
-                    setCell(column, row, 8);
+                    setCell(column, row, Constants.TILE_SIDE_RIGHT);
                 }
                 else if (column == 0) {
-                    setCell(column, row, 9);
+                    setCell(column, row, Constants.TILE_SIDE_LEFT);
                 }
             }
         }

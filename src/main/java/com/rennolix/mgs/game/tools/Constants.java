@@ -53,13 +53,13 @@ public class Constants
 	public static final int TILE_SIDE_TOP = 10;
 	/** The tile is from a column and only at the bottom side there are other tiles */
 	public static final int TILE_SIDE_BOTTOM = 11;
-	/** The tile is at the left/top side */
-	public static final int TILE_CORNER_RIGHT_TOP = 12;
 	/** The tile is at the right/top side */
+	public static final int TILE_CORNER_RIGHT_TOP = 12;
+	/** The tile is at the left/top side */
 	public static final int TILE_CORNER_LEFT_TOP = 13;
-	/** The tile is at the left/bottom side */
-	public static final int TILE_CORNER_RIGHT_BOTTOM = 14;
 	/** The tile is at the right/bottom side */
+	public static final int TILE_CORNER_RIGHT_BOTTOM = 14;
+	/** The tile is at the left/bottom side */
 	public static final int TILE_CORNER_LEFT_BOTTOM = 15;
 	/** The tile is inside the drawn area */
 	public static final int TILE_INSIDE = 16;
