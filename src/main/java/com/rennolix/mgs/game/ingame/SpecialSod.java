@@ -1,5 +1,7 @@
 package com.rennolix.mgs.game.ingame;
 
+import com.rennolix.mgs.game.tools.Constants;
+
 import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
@@ -58,16 +60,16 @@ public class SpecialSod extends TiledLayer {
 
             // Only every other column (or row, for directions 1 and 2) gets arrows; the rest stay
             // empty. The 2 or 5 multiplier staggers the phase between neighbouring lines.
-            if (column % 2 == 0 && direction == 4) {
+            if (column % 2 == 0 && direction == Constants.TILE_DIRECTION__DOWN) {
                 setCell(column, row, animatedTileIndex[(column + 2 * row) % frameSequence.length]);
             }
-            else if (column % 2 == 0 && direction == 3) {
+            else if (column % 2 == 0 && direction == Constants.TILE_DIRECTION__UP) {
                 setCell(column, row, animatedTileIndex[(column + 5 * row) % frameSequence.length]);
             }
-            else if (row % 2 == 0 && direction == 1) {
+            else if (row % 2 == 0 && direction == Constants.TILE_DIRECTION__RIGHT) {
                 setCell(column, row, animatedTileIndex[(row + 2 * column) % frameSequence.length]);
             }
-            else if (row % 2 == 0 && direction == 2) {
+            else if (row % 2 == 0 && direction == Constants.TILE_DIRECTION__LEFT) {
                 setCell(column, row, animatedTileIndex[(row + 5 * column) % frameSequence.length]);
             }
         }
@@ -120,7 +122,7 @@ public class SpecialSod extends TiledLayer {
         // way round. Direction 1 heads to 0°, 2 to 180°, 3 to 270° and 4 to 90°, on the ball's
         // angle convention.
         switch (direction) {
-            case 1:
+            case Constants.TILE_DIRECTION__RIGHT:
                 if (ball.angle > 0 && ball.angle < 180) {
                     ball.angle -= SOD_ANGLE_STEP;
 
@@ -129,7 +131,7 @@ public class SpecialSod extends TiledLayer {
                     ball.angle += SOD_ANGLE_STEP;
                 }
                 break;
-            case 2:
+            case Constants.TILE_DIRECTION__LEFT:
                 directionAngle = 180;
                 if (ball.angle > 0 && ball.angle < 180) {
                     ball.angle += SOD_ANGLE_STEP;
@@ -139,7 +141,7 @@ public class SpecialSod extends TiledLayer {
                     ball.angle -= SOD_ANGLE_STEP;
                 }
                 break;
-            case 3:
+            case Constants.TILE_DIRECTION__UP:
                 directionAngle = 90;
                 if (ball.angle > 90 && ball.angle < 270) {
                     ball.angle += SOD_ANGLE_STEP;
@@ -149,7 +151,7 @@ public class SpecialSod extends TiledLayer {
                     ball.angle -= SOD_ANGLE_STEP;
                 }
                 break;
-            case 4:
+            case Constants.TILE_DIRECTION__DOWN:
                 directionAngle = 270;
                 if (ball.angle > 90 && ball.angle < 270) {
                     ball.angle -= SOD_ANGLE_STEP;

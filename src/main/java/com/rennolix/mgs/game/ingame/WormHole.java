@@ -1,5 +1,6 @@
 package com.rennolix.mgs.game.ingame;
 
+import com.rennolix.mgs.game.tools.Constants;
 import com.rennolix.mgs.math.Vector2D;
 
 import java.io.IOException;
@@ -113,7 +114,7 @@ public class WormHole
         //The tile index of the target hole tells on which side the ball leaves it
         switch (getDirection(toHole))
         {
-            case 1:
+            case Constants.TILE_DIRECTION__RIGHT:
                 // The ball is placed one pixel past the exit edge. This keeps its four edge points
                 // from all landing in the hole, so the next frame does not teleport it straight
                 // back.
@@ -121,17 +122,17 @@ public class WormHole
                 ball.angle = 0.0;
                 break;
                 
-            case 2:
+            case Constants.TILE_DIRECTION__LEFT:
                 ball.setPosition(hole.getX() - 1, hole.getY() + (hole.getHeight() / 2) - (ball.getHeight() / 2));
                 ball.angle = 180.0;
                 break;
                 
-            case 3:
+            case Constants.TILE_DIRECTION__UP:
                 ball.setPosition(hole.getX() + (hole.getWidth() / 2) - (ball.getWidth() / 2), hole.getY() - 1);
                 ball.angle = 270.0;
                 break;
                 
-            case 4:
+            case Constants.TILE_DIRECTION__DOWN:
                 ball.setPosition(hole.getX() + (hole.getWidth() / 2) - (ball.getWidth() / 2), hole.getY() + hole.getHeight() - ball.getHeight() + 1);
                 ball.angle = 90.0;
                 break;
@@ -230,7 +231,7 @@ public class WormHole
             {
                 // The right point may enter only a hole whose exit direction is 2. Any other hole
                 // bounces the ball off that side.
-                if (holeDirection != 2)
+                if (holeDirection != Constants.TILE_DIRECTION__LEFT)
                 {
                     if (!isMovedBack)
                     {
@@ -248,7 +249,7 @@ public class WormHole
             //Left
             if (left != 0)
             {
-                if (holeDirection != 1)
+                if (holeDirection != Constants.TILE_DIRECTION__RIGHT)
                 {
                     if (!isMovedBack)
                     {
@@ -266,7 +267,7 @@ public class WormHole
             //Bottom
             if (bottom != 0)
             {
-                if (holeDirection != 3)
+                if (holeDirection != Constants.TILE_DIRECTION__UP)
                 {
                     if (!isMovedBack)
                     {
@@ -284,7 +285,7 @@ public class WormHole
             //Top
             if (top != 0)
             {
-                if (holeDirection != 4)
+                if (holeDirection != Constants.TILE_DIRECTION__DOWN)
                 {
                     if (!isMovedBack)
                     {
