@@ -3,13 +3,15 @@ package com.rennolix.jbf.text;
 import java.io.IOException;
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Image;
+
 /**
  * Renders text as one RGB image by copying glyph rectangles out of a single source image, with
  * each glyph looked up by a hex key from an index file.
  */
 public class JBHexWriter implements JBTextWriter {
 	private String[] charKeys;
-	private javax.microedition.lcdui.Image sourceImage;
+	private Image sourceImage;
 
 	private Hashtable glyphs;
 	private int charCount;
@@ -26,7 +28,7 @@ public class JBHexWriter implements JBTextWriter {
 		
 		loadIndex(indexPath);
 	       try {
-	    	   sourceImage = javax.microedition.lcdui.Image.createImage(imagePath);
+	    	   sourceImage = Image.createImage(imagePath);
 	       } catch (IOException ex) {
 	           ex.printStackTrace();
 	       }
@@ -55,47 +57,38 @@ public class JBHexWriter implements JBTextWriter {
         String data = sbf.toString().trim() + "\n";
         while (data.indexOf('\n') != -1) {
             int endLineIndex = data.indexOf('\n');
-            String dSet = data.substring(0, endLineIndex);
+            String line = data.substring(0, endLineIndex);
             data = data.substring(endLineIndex + 1);
 
 
-            String name = dSet.substring(0, dSet.indexOf(':'));
-            int startIndex = dSet.indexOf(':') + 1;
-            dSet = dSet.substring(startIndex);
+            String name = line.substring(0, line.indexOf(':'));
+            line = line.substring(line.indexOf(':') + 1);
 
-            String sx = dSet.substring(0, dSet.indexOf(':'));
-            int sx_ = Integer.parseInt(sx);
-            startIndex = dSet.indexOf(':') + 1;
-            dSet = dSet.substring(startIndex);
+            int x = Integer.parseInt(line.substring(0, line.indexOf(':')));
+            line = line.substring(line.indexOf(':') + 1);
 
-            String sy = dSet.substring(0, dSet.indexOf(':'));
-            int sy_ = Integer.parseInt(sy);
-            startIndex = dSet.indexOf(':') + 1;
-            dSet = dSet.substring(startIndex);
+            int y = Integer.parseInt(line.substring(0, line.indexOf(':')));
+            line = line.substring(line.indexOf(':') + 1);
 
-            String w = dSet.substring(0, dSet.indexOf(':'));
-            int w_ = Integer.parseInt(w);
-            startIndex = dSet.indexOf(':') + 1;
-            dSet = dSet.substring(startIndex);
+            int width = Integer.parseInt(line.substring(0, line.indexOf(':')));
+            line = line.substring(line.indexOf(':') + 1);
 
-            String h = dSet.substring(0, dSet.indexOf(':'));
-            int h_ = Integer.parseInt(h);
+            int height = Integer.parseInt(line.substring(0, line.indexOf(':')));
 
             // Entries are stored as {x, y, width, height} in that order, and getImage relies on
             // those indexes. A repeated name replaces the earlier entry.
-            glyphs.put(name, new int[]{sx_, sy_, w_, h_});
+            glyphs.put(name, new int[]{x, y, width, height});
         }
     }
 	
-	public javax.microedition.lcdui.Image getImage(String text) {
+	public Image getImage(String text) {
 		
 		// count separate characters/tags
 		int symbolCount = 0;		
-		String input = text;
-		for(int i = 0; i < input.length(); i++) {
+		for(int i = 0; i < text.length(); i++) {
 			// "&#" counts as one symbol spanning five characters, e.g. "&#x41" or "&#065". A '&'
 			// as the last character makes charAt(i+1) throw.
-			if(input.charAt(i) == '&' && input.charAt(i+1) == '#') {
+			if(text.charAt(i) == '&' && text.charAt(i+1) == '#') {
 				symbolCount++;
 				i = i + 4;
 			}
@@ -105,7 +98,6 @@ public class JBHexWriter implements JBTextWriter {
 		}
 		this.charCount = symbolCount;
 		
-		text = input;
 		this.charKeys = new String[this.charCount];
 		
 		int index = 0;
@@ -143,10 +135,9 @@ public class JBHexWriter implements JBTextWriter {
 		for(int i = 0; i < this.charKeys.length; i++) {
 			int[] data = (int[])this.glyphs.get(this.charKeys[i]);
 			
-			javax.microedition.lcdui.Image tmpImage = null;
-			tmpImage = javax.microedition.lcdui.Image.createImage(this.sourceImage, data[0], data[1], data[2], data[3], 0);
-			int[] tmpRGB = new int[tmpImage.getWidth() * tmpImage.getHeight()];
-			tmpImage.getRGB(tmpRGB, 0, tmpImage.getWidth(), 0, 0, tmpImage.getWidth(), tmpImage.getHeight());
+			Image glyphImage = Image.createImage(this.sourceImage, data[0], data[1], data[2], data[3], 0);
+			int[] glyphRGB = new int[glyphImage.getWidth() * glyphImage.getHeight()];
+			glyphImage.getRGB(glyphRGB, 0, glyphImage.getWidth(), 0, 0, glyphImage.getWidth(), glyphImage.getHeight());
 			
 			int startPixel = 0;
 			// A glyph's first pixel sits at the sum of the widths of the glyphs before it, so
@@ -158,7 +149,7 @@ public class JBHexWriter implements JBTextWriter {
 			int pixelIndex = 0;
 			for(int m = 0; m < data[3]; m++) {
 				for(int z = 0; z < data[2]; z++) {
-					totalRGB[startPixel] = tmpRGB[pixelIndex];
+					totalRGB[startPixel] = glyphRGB[pixelIndex];
 					pixelIndex++;
 					startPixel++;
 				}
@@ -173,7 +164,7 @@ public class JBHexWriter implements JBTextWriter {
 		// The height is taken from the first glyph only. The buffer holds sum(w*h) pixels, so it
 		// matches width*height only when all glyphs share one height, and empty text throws here.
 		this.glyphHeight = ((int[])this.glyphs.get(charKeys[0]))[3];
-		return javax.microedition.lcdui.Image.createRGBImage(totalRGB, this.totalWidth, this.glyphHeight, true);
+		return Image.createRGBImage(totalRGB, this.totalWidth, this.glyphHeight, true);
 
 	}
 }
