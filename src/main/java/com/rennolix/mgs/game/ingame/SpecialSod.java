@@ -176,8 +176,8 @@ public class SpecialSod extends TiledLayer {
 
         // Within 1 degree of 360 - directionAngle, the ball moving with the sod speeds up; that
         // distance is taken round the circle (900 keeps the % positive), so direction 1 matches
-        // at 0 as at 360. Within 1 degree of directionAngle, it slows down. For directions 1 and 2 both tests match the same
-        // heading, so only the speed-up applies.
+        // at 0 as at 360. Within 1 degree of directionAngle, it slows down. For directions 1 and 2
+        // both tests match the same heading, so only the speed-up applies.
         if (Math.abs((900 - directionAngle - ball.angle) % 360 - 180) < SOD_ANGLE_STEP) {
             ball.velocity += SOD_FRICTION;
         }
